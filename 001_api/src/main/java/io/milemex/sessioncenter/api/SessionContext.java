@@ -41,9 +41,8 @@ public final class SessionContext implements Serializable {
         // Both endpoints are required. A null URI here throws NullPointerException.
         this.accessEndpoint = builder.accessEndpoint.toString();
         this.remoteEndpoint = builder.remoteEndpoint.toString();
-        // The map is shared with the builder, so data(name, value) calls on the same builder after
-        // build() also change this context.
-        this.data = builder.data;
+        // A copy, so data(name, value) calls on the same builder after build() leave this context.
+        this.data = Maps.newHashMap(builder.data);
     }
 
     public String tenantId() {
@@ -111,7 +110,7 @@ public final class SessionContext implements Serializable {
 
     /**
      * Builder.data(Map) copies the map, so edits on the returned builder do not reach this
-     * context. This needs a non-null data map.
+     * context.
      */
     public Builder toBuilder() {
         return newBuilder()
@@ -127,7 +126,7 @@ public final class SessionContext implements Serializable {
     }
 
     /**
-     * Copies states and endpoints from the session's metadata but leaves data unset. Both endpoint
+     * Copies states and endpoints from the session's metadata and leaves data empty. Both endpoint
      * strings must parse as URIs.
      */
     public static SessionContext from(Session session) {
@@ -158,7 +157,7 @@ public final class SessionContext implements Serializable {
         Session.RemoteState remoteState;
         URI accessEndpoint;
         URI remoteEndpoint;
-        Map<String, String> data;
+        Map<String, String> data = Maps.newHashMap();
 
         Builder() {
         }
@@ -217,9 +216,6 @@ public final class SessionContext implements Serializable {
             return this;
         }
 
-        /**
-         * Requires data(Map) first. A new builder has no map, so this throws NullPointerException.
-         */
         public Builder data(String name, String value) {
             this.data.put(name, value);
             return this;

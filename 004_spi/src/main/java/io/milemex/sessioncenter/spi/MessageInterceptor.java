@@ -1,7 +1,7 @@
 package io.milemex.sessioncenter.spi;
 
 import io.milemex.msgcenter.api.Message;
-import io.milemex.sessioncenter.core.SessionContext;
+import io.milemex.sessioncenter.api.SessionContext;
 
 /**
  * 消息拦截器
