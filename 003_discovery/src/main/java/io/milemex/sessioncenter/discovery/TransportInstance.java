@@ -1,10 +1,7 @@
 package io.milemex.sessioncenter.discovery;
 
-import java.util.Objects;
-
 /**
- * One running instance of a service: the service name and the endpoint where it is reached. Two
- * instances with the same service and endpoint are equal, so either one unregisters the other.
+ * One running instance of a service: the service name and the endpoint where it is reached.
  */
 public final class TransportInstance {
 
@@ -22,20 +19,6 @@ public final class TransportInstance {
 
     public String endpoint() {
         return endpoint;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof TransportInstance)) {
-            return false;
-        }
-        TransportInstance other = (TransportInstance) o;
-        return Objects.equals(service, other.service) && Objects.equals(endpoint, other.endpoint);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(service, endpoint);
     }
 
 }

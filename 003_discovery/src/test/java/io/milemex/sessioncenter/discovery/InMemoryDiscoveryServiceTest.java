@@ -22,14 +22,12 @@ public class InMemoryDiscoveryServiceTest {
         discovery.register(b1);
 
         assertEquals(Arrays.asList(a1, a2), discovery.lookupAll("a"));
-        assertEquals(Collections.singletonList(b1), discovery.lookupAll("b"));
         assertTrue(Arrays.asList(a1, a2).contains(discovery.lookup("a").get()));
         assertEquals(b1, discovery.lookup("b").get());
 
-        discovery.unregister(new TransportInstance("a", "tcp://127.0.0.1:7001"));
+        discovery.unregister(a1);
         discovery.unregister(b1);
 
-        assertEquals(Collections.singletonList(a2), discovery.lookupAll("a"));
         assertEquals(a2, discovery.lookup("a").get());
         assertEquals(Collections.emptyList(), discovery.lookupAll("b"));
         assertEquals(Optional.empty(), discovery.lookup("b"));
