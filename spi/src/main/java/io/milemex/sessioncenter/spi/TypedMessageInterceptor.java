@@ -23,7 +23,7 @@ public abstract class TypedMessageInterceptor implements MessageInterceptor {
 	public final boolean beforeHandle(SessionContext session, Message msg) {
 		// Messages of other types pass through: true lets processing continue without calling
 		// doBeforeHandle.
-		if (!isExceptedType(msg)) {
+		if (!isExpectedType(msg)) {
 			return true;
 		}
 		return doBeforeHandle(session, msg);
@@ -32,7 +32,7 @@ public abstract class TypedMessageInterceptor implements MessageInterceptor {
 	@Override
 	public final void afterHandle(SessionContext session, Message msg, Exception e) {
 		// Other types are skipped here as well, so doAfterHandle only runs for the expected type.
-		if (!isExceptedType(msg)) {
+		if (!isExpectedType(msg)) {
 			return;
 		}
 		doAfterHandle(session, msg, e);
@@ -41,7 +41,7 @@ public abstract class TypedMessageInterceptor implements MessageInterceptor {
 	/**
 	 * Same type test as in beforeHandle, keeping both hooks consistent.
 	 */
-	private boolean isExceptedType(Message msg) {
+	private boolean isExpectedType(Message msg) {
 		return expectType == msg.type();
 	}
 
